@@ -1,0 +1,20 @@
+package com.branelin.sdk.network.api;
+
+import com.branelin.sdk.network.annotation.a_2;
+import com.branelin.sdk.network.annotation.j;
+import com.branelin.sdk.network.annotation.p;
+import com.branelin.sdk.network.retrofit.Call;
+import com.branelin.sdk.network.core.ApiResponse;
+
+import java.util.Map;
+
+/**
+ * Returns ApiResponse whose data holds raw JSON text; success is state code 0 only.
+ */
+public interface GooglePlayValidationService {
+
+    @p(a = "validateGooglePlayReceipt")
+    Call<ApiResponse> validateGooglePlayReceipt (@j Map<String, String> params,
+                                                @a_2 String token);
+
+}

@@ -1,0 +1,40 @@
+package com.branelin.sdk.network.converter.gson;
+
+import com.branelin.sdk.c.a.m;
+import com.branelin.sdk.network.gson.Gson;
+import com.branelin.sdk.network.gson.TypeAdapter;
+import com.branelin.sdk.network.gson.stream.JsonReader;
+import com.branelin.sdk.network.gson.stream.JsonToken;
+import com.branelin.sdk.network.okhttp3.ResponseBody;
+import com.branelin.sdk.network.retrofit.Converter;
+
+import java.io.IOException;
+
+/**
+ * {@link Converter} implementation for {@link ResponseBody}.
+ */
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override public T convert(ResponseBody value) throws IOException {
+        // The body is read as characters through Gson's reader.
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
+        try {
+            T result = adapter.read(jsonReader);
+            // Rejects trailing content after the first value, for example {"a":1}{"b":2}.
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new m("JSON document was not fully consumed.");
+            }
+            return result;
+        } finally {
+            // The body is closed on every path, parse failures included.
+            value.close();
+        }
+    }
+}

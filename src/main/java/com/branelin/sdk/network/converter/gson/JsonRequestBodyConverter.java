@@ -1,0 +1,61 @@
+package com.branelin.sdk.network.converter.gson;
+
+import com.branelin.sdk.network.gson.Gson;
+import com.branelin.sdk.network.gson.TypeAdapter;
+import com.branelin.sdk.network.gson.stream.JsonWriter;
+import com.branelin.sdk.network.okhttp3.MediaType;
+import com.branelin.sdk.network.okhttp3.RequestBody;
+import com.branelin.sdk.network.okio.Buffer;
+import com.branelin.sdk.network.retrofit.Converter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+/**
+ * {@link Converter} implementation for {@link RequestBody}.
+ */
+final class JsonRequestBodyConverter<T> implements Converter {
+    /**
+     * Every body, whichever branch builds it, is sent with this JSON media type.
+     */
+    private static final MediaType JSON_MEDIA_TYPE
+            = MediaType.a("application/json; charset=UTF-8");
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    JsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Object convert(Object value) throws IOException {
+        return toRequestBody((T) value);
+    }
+
+    public RequestBody toRequestBody(T value) throws IOException {
+        // JSONObject and String values bypass Gson and are sent verbatim, so a String must already
+        // be JSON text. For example, abc goes out as abc, not as a quoted "abc".
+        if (value != null && value instanceof JSONObject){
+            return RequestBody.create(JSON_MEDIA_TYPE, ((JSONObject) value).toString());
+        } else if (value != null && value instanceof String){
+            return RequestBody.create(JSON_MEDIA_TYPE, (String)value);
+        }else {
+            // Everything else, null included, is written by the Gson adapter as UTF-8.
+            Buffer buffer = new Buffer();
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
+            adapter.write(jsonWriter, value);
+            // Closing flushes the writer into the buffer, so the bytes must not be read before
+            // this.
+            jsonWriter.close();
+            return RequestBody.create(JSON_MEDIA_TYPE, buffer.u());
+        }
+    }
+}
