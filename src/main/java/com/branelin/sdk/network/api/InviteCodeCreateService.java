@@ -1,8 +1,8 @@
 package com.branelin.sdk.network.api;
 
-import com.branelin.sdk.network.annotation.j;
-import com.branelin.sdk.network.annotation.p;
-import com.branelin.sdk.network.retrofit.Call;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.Call;
 import com.branelin.sdk.network.core.ApiResponse;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface InviteCodeCreateService {
 
-    @p(a = "inviteCode/create")
-    Call<ApiResponse> createInviteCode (@j Map<String, String> params);
+    @POST("inviteCode/create")
+    Call<ApiResponse> createInviteCode (@HeaderMap Map<String, String> params);
 
 }

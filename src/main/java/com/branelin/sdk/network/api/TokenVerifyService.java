@@ -1,20 +1,20 @@
 package com.branelin.sdk.network.api;
 
-import com.branelin.sdk.network.annotation.f;
-import com.branelin.sdk.network.annotation.j;
-import com.branelin.sdk.network.annotation.u;
-import com.branelin.sdk.network.retrofit.Call;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Query;
+import retrofit2.Call;
 import com.branelin.sdk.network.core.ApiResponse;
 
 import java.util.Map;
 
 /**
- * Unlike the other services, this uses the f and u annotations, with u given "token".
+ * Unlike the other services, this is a GET that sends the token as the "token" query parameter.
  */
 public interface TokenVerifyService {
 
-    @f(a = "token/verify")
-    Call<ApiResponse> verifyToken (@j Map<String, String> params,
-                                  @u(a = "token") String token);
+    @GET("token/verify")
+    Call<ApiResponse> verifyToken (@HeaderMap Map<String, String> params,
+                                  @Query("token") String token);
 
 }

@@ -1,9 +1,9 @@
 package com.branelin.sdk.network.api;
 
-import com.branelin.sdk.network.annotation.a_2;
-import com.branelin.sdk.network.annotation.j;
-import com.branelin.sdk.network.annotation.p;
-import com.branelin.sdk.network.retrofit.Call;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.Call;
 import com.branelin.sdk.network.core.ApiResponse;
 
 import java.util.Map;
@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public interface VivoPayValidationService {
 
-    @p(a = "validateVivoPayResult")
-    Call<ApiResponse> validateVivoPayResult (@j Map<String, String> params,
-                                                  @a_2 String token);
+    @POST("validateVivoPayResult")
+    Call<ApiResponse> validateVivoPayResult (@HeaderMap Map<String, String> params,
+                                                  @Body String token);
 
 }

@@ -1,8 +1,8 @@
 package com.branelin.sdk.network.core;
 
-import com.branelin.sdk.network.retrofit.Call;
-import com.branelin.sdk.network.retrofit.Callback;
-import com.branelin.sdk.network.retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

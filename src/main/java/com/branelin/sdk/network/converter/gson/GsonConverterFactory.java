@@ -1,17 +1,17 @@
 package com.branelin.sdk.network.converter.gson;
 
-import com.branelin.sdk.network.gson.Gson;
-import com.branelin.sdk.network.gson.GsonBuilder;
-import com.branelin.sdk.network.gson.JsonDeserializationContext;
-import com.branelin.sdk.network.gson.JsonDeserializer;
-import com.branelin.sdk.network.gson.JsonElement;
-import com.branelin.sdk.network.gson.JsonObject;
-import com.branelin.sdk.network.gson.TypeAdapter;
-import com.branelin.sdk.network.gson.reflect.TypeToken;
-import com.branelin.sdk.network.okhttp3.RequestBody;
-import com.branelin.sdk.network.okhttp3.ResponseBody;
-import com.branelin.sdk.network.retrofit.Converter;
-import com.branelin.sdk.network.retrofit.Retrofit;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import com.branelin.sdk.network.core.ApiResponse;
 import com.branelin.sdk.network.core.ResponseStatus;
 
@@ -46,14 +46,14 @@ public final class GsonConverterFactory extends Converter.Factory {
                         // primitive fails conversion.
                         JsonObject jsonObject = json.getAsJsonObject();
 
-                        JsonElement stateElement = jsonObject.c("state");
+                        JsonElement stateElement = jsonObject.get("state");
                         // Without a state entry the response keeps a null state, which
                         // RequestHelper.isSuccess treats as failure.
                         if (stateElement != null){
                             JsonObject _state = stateElement.getAsJsonObject();
 
                             // 从state中获取code -> apiResponse.state.code
-                            JsonElement code = _state.c("code");
+                            JsonElement code = _state.get("code");
                             if (code != null){
                                 // code may arrive as a number or as a numeric string such as "0";
                                 // the string form is the fallback. If neither parses, the
@@ -66,7 +66,7 @@ public final class GsonConverterFactory extends Converter.Factory {
                             }
 
                             // 从state中获取msg -> apiResponse.state.msg
-                            JsonElement msg = _state.c("msg");
+                            JsonElement msg = _state.get("msg");
                             if (msg != null){
                                 status.setMsg(msg.getAsString());
                             }
@@ -76,7 +76,7 @@ public final class GsonConverterFactory extends Converter.Factory {
                             apiResponse.setState(status);
                         }
 
-                        JsonElement dataElement = jsonObject.c("data");
+                        JsonElement dataElement = jsonObject.get("data");
                         // data is kept as raw JSON text: {"a":1} stays {"a":1}, and a string "x"
                         // keeps its quotes. An absent data field leaves the empty-string default.
                         if (dataElement != null){
@@ -109,14 +109,14 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                                      Retrofit retrofit) {
         // Gives a converter for every requested type, not only ApiResponse.
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.b(type)); // TypeToken
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type)); // TypeToken
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                                Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.b(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, adapter);
     }
 }

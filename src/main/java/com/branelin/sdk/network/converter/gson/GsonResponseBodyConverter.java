@@ -1,12 +1,12 @@
 package com.branelin.sdk.network.converter.gson;
 
-import com.branelin.sdk.c.a.m;
-import com.branelin.sdk.network.gson.Gson;
-import com.branelin.sdk.network.gson.TypeAdapter;
-import com.branelin.sdk.network.gson.stream.JsonReader;
-import com.branelin.sdk.network.gson.stream.JsonToken;
-import com.branelin.sdk.network.okhttp3.ResponseBody;
-import com.branelin.sdk.network.retrofit.Converter;
+import com.google.gson.JsonIOException;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             T result = adapter.read(jsonReader);
             // Rejects trailing content after the first value, for example {"a":1}{"b":2}.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new m("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -1,12 +1,12 @@
 package com.branelin.sdk.network.converter.gson;
 
-import com.branelin.sdk.network.gson.Gson;
-import com.branelin.sdk.network.gson.TypeAdapter;
-import com.branelin.sdk.network.gson.stream.JsonWriter;
-import com.branelin.sdk.network.okhttp3.MediaType;
-import com.branelin.sdk.network.okhttp3.RequestBody;
-import com.branelin.sdk.network.okio.Buffer;
-import com.branelin.sdk.network.retrofit.Converter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -23,7 +23,7 @@ final class JsonRequestBodyConverter<T> implements Converter {
      * Every body, whichever branch builds it, is sent with this JSON media type.
      */
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.a("application/json; charset=UTF-8");
+            = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -55,7 +55,7 @@ final class JsonRequestBodyConverter<T> implements Converter {
             // Closing flushes the writer into the buffer, so the bytes must not be read before
             // this.
             jsonWriter.close();
-            return RequestBody.create(JSON_MEDIA_TYPE, buffer.u());
+            return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
         }
     }
 }
