@@ -2,7 +2,7 @@ package com.mopub.mobileads;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.bid.BidAd;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 
 /**
@@ -10,11 +10,11 @@ import com.facebook.biddingkit.waterfall.WaterfallEntry;
  */
 public class FBBKWaterfallEntryImpl implements WaterfallEntry, Comparable<FBBKWaterfallEntryImpl> {
     @Nullable
-    private Bid mBid;
+    private BidAd mBid;
     private double mCpm;
     private String mBidderName;
 
-    public FBBKWaterfallEntryImpl(@Nullable Bid bid, double cpm, String bidderName) {
+    public FBBKWaterfallEntryImpl(@Nullable BidAd bid, double cpm, String bidderName) {
         mBid = bid;
         mCpm = cpm;
         mBidderName = bidderName;
@@ -22,7 +22,7 @@ public class FBBKWaterfallEntryImpl implements WaterfallEntry, Comparable<FBBKWa
 
     @Override
     @Nullable
-   public Bid getBid() {
+   public BidAd getBid() {
         return mBid;
     }
 

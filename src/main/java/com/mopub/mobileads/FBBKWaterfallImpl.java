@@ -1,6 +1,6 @@
 package com.mopub.mobileads;
 
-import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.bid.BidAd;
 import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 
@@ -30,8 +30,8 @@ public class FBBKWaterfallImpl implements Waterfall {
     }
 
     @Override
-    public void insert(Bid bid) {
-        WaterfallEntry entry = new FBBKWaterfallEntryImpl(bid, bid.c(), bid.d());
+    public void insert(BidAd bid) {
+        WaterfallEntry entry = new FBBKWaterfallEntryImpl(bid, bid.getPrice(), bid.getBidderName());
         sortedEntries.add(entry);
     }
 

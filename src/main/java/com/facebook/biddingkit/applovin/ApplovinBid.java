@@ -1,8 +1,8 @@
 package com.facebook.biddingkit.applovin;
 
-import com.facebook.biddingkit.http.response.HttpResponse;
+import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.model.BidAd;
+import com.facebook.biddingkit.bid.BidAd;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class ApplovinBid implements BidAd {
    *
    * @param response An AppLovin response to be parsed for the responses
    */
-  protected ApplovinBid(HttpResponse response) {
+  protected ApplovinBid(BidResponse response) {
     // Only the first bid of the first seatbid is read; a missing field or malformed body leaves
     // the defaults: empty strings and a price of 0.0.
     try {

@@ -1,11 +1,11 @@
 package com.facebook.biddingkit.applovin;
 
-import com.facebook.biddingkit.request.HttpErrorInfo;
-import com.facebook.biddingkit.http.response.HttpResponse;
+import com.facebook.biddingkit.http.request.RequestError;
+import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.logging.Logger;
 
 /**
- * Provides logic for building an ApplovinBid from an HttpResponse.
+ * Provides logic for building an ApplovinBid from a BidResponse.
  */
 class ApplovinBidBuilder {
 
@@ -20,7 +20,7 @@ class ApplovinBidBuilder {
    * @return the bid parsed from the response, or null if there was no response or the
    * response body is empty.
    */
-  protected static ApplovinBid buildBid(HttpResponse httpResponse, long requestStartTime) {
+  protected static ApplovinBid buildBid(BidResponse httpResponse, long requestStartTime) {
     ApplovinBid bid = null;
 
     // Handle invalid http responses.
@@ -36,7 +36,7 @@ class ApplovinBidBuilder {
     String content = httpResponse.getBody();
     // An empty body yields no bid, and the error message is chosen by the HTTP status.
     if (content == null || content.isEmpty()) {
-      Logger.error(LOG_TAG, HttpErrorInfo.forStatus(status).getMessage());
+      Logger.error(LOG_TAG, RequestError.fromHttpStatus(status).getErrorMessage());
       return null;
     }
 

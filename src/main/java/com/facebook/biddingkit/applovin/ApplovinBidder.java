@@ -7,12 +7,12 @@ import com.facebook.biddingkit.bidder.NamedBidder;
 import com.facebook.biddingkit.request.BidRequester;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.model.AdSlot2;
-import com.facebook.biddingkit.model.BidAd;
-import com.facebook.biddingkit.model.PriceType;
+import com.facebook.biddingkit.bid.BidAd;
+import com.facebook.biddingkit.bid.AuctionType;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.DeviceUtils;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class ApplovinBidder implements Bidder {
    * Hands the winner entry to the notifier of the given request.
    */
   @Override
-  public void notifyResult(String opportunityWinner, @Nullable ErrorListener loser,
+  public void notifyResult(String opportunityWinner, @Nullable WaterfallEntry loser,
       String requestId) {
     // A null entry sends no notification for this request.
     if (loser == null) {
@@ -118,7 +118,7 @@ public class ApplovinBidder implements Bidder {
    * Load results are not reported to AppLovin.
    */
   @Override
-  public void notifyResult(String opportunityWinner, @Nullable LoadListener listener,
+  public void notifyResult(String opportunityWinner, @Nullable Waterfall listener,
       String requestId) {
   }
 
@@ -140,7 +140,7 @@ public class ApplovinBidder implements Bidder {
     /**
      * Bids are always requested as first price.
      */
-    private final PriceType priceType = PriceType.FIRST_PRICE;
+    private final AuctionType priceType = AuctionType.FIRST_PRICE;
     private String requestId;
 
     public BidderRequestBuilder(String publisherId, String platformId, AdSlot2 adSlot,
@@ -186,7 +186,7 @@ public class ApplovinBidder implements Bidder {
       return platformId;
     }
 
-    protected PriceType getPriceType() {
+    protected AuctionType getPriceType() {
       return priceType;
     }
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.facebook.biddingkit.bidder.BidStatus;
 import com.facebook.biddingkit.bidder.ListenerRegistry;
 import com.facebook.biddingkit.request.BidRequester;
-import com.facebook.biddingkit.http.response.HttpResponse;
+import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 /**
  * Notifies AppLovin of the auction result.
@@ -40,14 +40,14 @@ class ApplovinNotifier implements ListenerRegistry {
    * @param err the winner entry of the auction
    */
   @Override
-  public void addListener(String AuctionId, ErrorListener err) {
+  public void addListener(String AuctionId, WaterfallEntry err) {
     // An empty URL, because there was no bid or the parsed bid had no URLs, sends no request.
     String url = buildNotifyUrl(err);
     if (TextUtils.isEmpty(url)) {
       return;
     }
     // Runs the GET request synchronously on the calling thread.
-    HttpResponse response = BidRequester.getRequest(url, getTimeoutMillis());
+    BidResponse response = BidRequester.getRequest(url, getTimeoutMillis());
     Logger.debug(LOG_TAG, "Applovin notified with http status "
         + ((response == null) ? "null" : String.valueOf(response.getStatusCode())));
   }
@@ -56,7 +56,7 @@ class ApplovinNotifier implements ListenerRegistry {
    * Builds the URL to call: the nurl when AppLovin won, else the lurl with the loss reason.
    * The winning price is filled in either way. Returns "" when there is no bid.
    */
-  protected String buildNotifyUrl(ErrorListener errorListener) {
+  protected String buildNotifyUrl(WaterfallEntry errorListener) {
     if (this.bid == null) {
       return "";
     }
@@ -82,7 +82,7 @@ class ApplovinNotifier implements ListenerRegistry {
   }
 
   @Override
-  public void addListener(String AuctionId, LoadListener load) {
+  public void addListener(String AuctionId, Waterfall load) {
     // Do Nothing
   }
 }

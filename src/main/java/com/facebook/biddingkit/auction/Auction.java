@@ -11,8 +11,8 @@ import com.facebook.biddingkit.bid.BidAd;
 import com.facebook.biddingkit.remote.RemoteBid;
 import com.facebook.biddingkit.remote.RemoteRequest;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.IdGenerator;
 import com.facebook.biddingkit.util.ThreadPools;
@@ -59,7 +59,7 @@ public class Auction {
      *
      * @param waterfall Waterfall whose copy will receive the bids
      */
-    public void startAuction(final LoadListener waterfall, final AuctionCallback callback) {
+    public void startAuction(final Waterfall waterfall, final AuctionCallback callback) {
         if (started) {
             IllegalStateException e = new IllegalStateException(
                     "You should not call startAuction more than once on a given instance. Create a new instance of Auction and run startAuction.");
@@ -103,7 +103,7 @@ public class Auction {
                 long startTime = System.currentTimeMillis();
                 // Bids go into a copy, so the caller's waterfall is left unchanged and can be
                 // reused for another auction.
-                final LoadListener waterfallCopy = waterfall.createWaterfallCopy();
+                final Waterfall waterfallCopy = waterfall.createWaterfallCopy();
                 List<BidAd> bids = AuctionRunner.collectBids(auctionId, bidders, auctionConfig);
                 for (BidAd bid : bids) {
                     waterfallCopy.insert(bid);
@@ -129,7 +129,7 @@ public class Auction {
      *
      * @param waterfall Waterfall whose copy will receive the bids
      */
-    public void startRemoteAuction(final String baseUrl, final LoadListener waterfall, final AuctionCallback callback) {
+    public void startRemoteAuction(final String baseUrl, final Waterfall waterfall, final AuctionCallback callback) {
         if (TextUtils.isEmpty(baseUrl)) {
             IllegalArgumentException e =
                     new IllegalArgumentException("For running auction remotely, you have to supply the base URL of your bidding server that runs the auction");
@@ -160,7 +160,7 @@ public class Auction {
                 long startTime = System.currentTimeMillis();
 
                 List<RemoteBid> remoteBids = RemoteAuctionRunner.requestRemoteBids(auctionId, remoteRequest, auctionConfig);
-                LoadListener waterfallCopy = waterfall.createWaterfallCopy();
+                Waterfall waterfallCopy = waterfall.createWaterfallCopy();
 
                 // Only the first bid's pricing type is checked; the warning is logged but the bids
                 // are still inserted.
@@ -183,7 +183,7 @@ public class Auction {
      * Runs on the background executor and returns at once; errorListener is called from that
      * thread.
      */
-    public void runAuction(final ErrorListener errorListener) {
+    public void runAuction(final WaterfallEntry errorListener) {
         ThreadPools.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class Auction {
         });
     }
 
-    private void runLocalAuction(final ErrorListener errorListener) {
+    private void runLocalAuction(final WaterfallEntry errorListener) {
         boolean foundFallback = false;
 
         for (NamedBidder bidder : bidders) {
@@ -219,7 +219,7 @@ public class Auction {
     /**
      * Only reached when remoteRequest is non-null, checked in runAuction.
      */
-    private void runRemoteAuction(ErrorListener errorListener) {
+    private void runRemoteAuction(WaterfallEntry errorListener) {
         remoteRequest.notifyResult(placementId, errorListener, auctionId);
     }
 

@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.auction;
 
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 /**
  * Callback for getting the results of an auction
@@ -12,6 +12,6 @@ public interface AuctionCallback {
      *
      * @param waterfall Copy of the waterfall with the received bids inserted.
      */
-    public void onAuctionCompleted(LoadListener waterfall);
+    public void onAuctionCompleted(Waterfall waterfall);
 
 }

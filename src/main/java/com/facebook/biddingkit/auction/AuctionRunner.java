@@ -130,7 +130,7 @@ class AuctionRunner {
                     bidList.add(bidAd);
                     // The second get does not block, since the first get already returned a
                     // result.
-                    recordSuccess(errorReporter, auctionId, bidder.getName(), bidAd.getCpm(), future.get().second);
+                    recordSuccess(errorReporter, auctionId, bidder.getName(), bidAd.getPrice(), future.get().second);
                 } else {
                     recordError(errorReporter, auctionId, bidder.getName(), "No bid");
                 }

@@ -65,7 +65,7 @@ class RemoteAuctionRunner extends AuctionRunner {
 			for (BidAd bid : remoteResponse.bids()) {
 				// All bids share the response's total time as their latency, since the server
 				// returns one timing.
-				recordSuccess(errorReporter, auctionId, bid.getBidderName(), bid.getCpm(), remoteResponse.timeMs());
+				recordSuccess(errorReporter, auctionId, bid.getBidderName(), bid.getPrice(), remoteResponse.timeMs());
 			}
 			errorReporter.report();
 			return remoteResponse.bids();

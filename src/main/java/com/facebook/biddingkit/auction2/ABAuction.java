@@ -8,8 +8,8 @@ import com.facebook.biddingkit.auction.Auction;
 import com.facebook.biddingkit.auction.AuctionCallback;
 import com.facebook.biddingkit.bidder.NamedBidder;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class ABAuction {
     this.experimentProvider = experimentProvider;
   }
 
-  public void start(LoadListener loadListener, AuctionCallback auctionCallback) {
+  public void start(Waterfall loadListener, AuctionCallback auctionCallback) {
     startAuction(null, loadListener, auctionCallback);
   }
 
@@ -44,7 +44,7 @@ public class ABAuction {
    *
    * @param baseUrl where your auction will be run
    */
-  public void startRemote(String baseUrl, LoadListener loadListener,
+  public void startRemote(String baseUrl, Waterfall loadListener,
       AuctionCallback auctionCallback) {
     // A null or empty baseUrl is rejected before the started check, so this failure leaves the
     // instance unstarted and it can still be started.
@@ -64,7 +64,7 @@ public class ABAuction {
   /**
    * Starts the auction of the current experiment, locally when baseUrl is null, else remotely.
    */
-  private void startAuction(@Nullable String baseUrl, LoadListener loadListener,
+  private void startAuction(@Nullable String baseUrl, Waterfall loadListener,
       AuctionCallback auctionCallback) {
 
     if (started) {
@@ -101,10 +101,10 @@ public class ABAuction {
   /**
    * Passes the displayed winner to the auction of the current experiment.
    */
-  public void notifyDisplayWinner(ErrorListener winner) {
+  public void notifyDisplayWinner(WaterfallEntry winner) {
     Auction auction = experiments.get(experimentProvider.getExperiment().getName());
     if (auction != null) {
-      auction.notifyDisplayWinner(winner);
+      auction.runAuction(winner);
     } else {
       Logger.error(TAG,
           "Called notifyDisplayWinner for unknown experiment "

@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.bidder;
 
-import com.facebook.biddingkit.bid.Bid;
+import com.facebook.biddingkit.bid.BidAd;
 
 /**
  * Implemented by callers of an AsyncBidder to receive its results, either a completed bid or an
@@ -8,7 +8,7 @@ import com.facebook.biddingkit.bid.Bid;
  */
 public interface BidListener {
   /** @param bid a new Bid that just completed. */
-  void onBid(Bid bid);
+  void onBid(BidAd bid);
 
   /**
    * Called when the Bidder encounters an error.

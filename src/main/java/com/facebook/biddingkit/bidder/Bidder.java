@@ -3,8 +3,8 @@ package com.facebook.biddingkit.bidder;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bid.BidAd;
-import com.facebook.biddingkit.listener.ErrorListener;
-import com.facebook.biddingkit.listener.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public interface Bidder extends NamedBidder {
    * @param listener the load listener, may be null
    * @param result the reported result.
    */
-  void notifyResult(String impressionId, @Nullable LoadListener listener, String result);
+  void notifyResult(String impressionId, @Nullable Waterfall listener, String result);
 
   /**
    * Called to notify bidder of the result of an impression.
@@ -42,5 +42,5 @@ public interface Bidder extends NamedBidder {
    * @param listener the error listener, may be null
    * @param result the reported result.
    */
-  void notifyResult(String impressionId, @Nullable ErrorListener listener, String result);
+  void notifyResult(String impressionId, @Nullable WaterfallEntry listener, String result);
 }

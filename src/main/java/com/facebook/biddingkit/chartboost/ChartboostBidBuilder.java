@@ -17,13 +17,13 @@ class ChartboostBidBuilder {
             return null;
         }
 
-        Logger.debug(TAG, describeRequest(response.getResponseCode(), startTime));
+        Logger.debug(TAG, describeRequest(response.getStatusCode(), startTime));
         String responseBody = response.getBody();
         ChartboostBid bid = null;
         // An empty body is treated as no bid and only the HTTP status is logged; the result is
         // null.
         if (responseBody == null || responseBody.isEmpty()) {
-            Logger.error(TAG, RequestError.fromHttpStatus(response.getResponseCode()).getErrorMessage());
+            Logger.error(TAG, RequestError.fromHttpStatus(response.getStatusCode()).getErrorMessage());
         } else {
             Logger.debug(TAG, "Bid response from Chartboost: " + responseBody);
             bid = new ChartboostBid(response);

@@ -8,8 +8,8 @@ import com.facebook.biddingkit.bidder.Bidder;
 import com.facebook.biddingkit.bidder.NamedBidder;
 import com.facebook.biddingkit.request.BidRequester;
 import com.facebook.biddingkit.http.response.BidResponse;
-import com.facebook.biddingkit.listener.ErrorListener;
-import com.facebook.biddingkit.listener.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.DeviceUtils;
 
@@ -65,12 +65,12 @@ public class ChartboostBidder implements Bidder {
     }
 
     @Override
-    public void notifyResult(String impressionId, @Nullable LoadListener listener, String result) {
+    public void notifyResult(String impressionId, @Nullable Waterfall listener, String result) {
 
     }
 
     @Override
-    public void notifyResult(String impressionId, @Nullable ErrorListener listener, String result) {
+    public void notifyResult(String impressionId, @Nullable WaterfallEntry listener, String result) {
 
     }
 

@@ -131,7 +131,7 @@ class ChartboostPayloadBuilder {
                 .put("h", dm.heightPixels)
                 .put("w", dm.widthPixels)
                 .put("language", BiddingKit.getContext().getResources().getConfiguration().locale)
-                .put("carrier", DeviceUtils.getNetworkOperatorName2(BiddingKit.getContext()))
+                .put("carrier", DeviceUtils.getNetworkOperatorName(BiddingKit.getContext()))
                 .put("connectiontype", DeviceUtils.getConnectionType(BiddingKit.getContext()))
                 .put("ifa", DeviceUtils.getAdvertisingId(BiddingKit.getContext()));
     }

@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidder.Bidder;
 import com.facebook.biddingkit.bidder.NamedBidder;
-import com.facebook.biddingkit.model.AdFormat;
-import com.facebook.biddingkit.model.BidAd;
-import com.facebook.biddingkit.listener.ErrorListener;
-import com.facebook.biddingkit.listener.LoadListener;
+import com.facebook.biddingkit.bid.AdFormat;
+import com.facebook.biddingkit.bid.BidAd;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.DeviceUtils;
 
@@ -39,12 +39,12 @@ public class IronSourceBidder implements Bidder {
   }
 
   @Override
-  public void notifyResult(String s, @Nullable LoadListener loadListener, String s1) {
+  public void notifyResult(String s, @Nullable Waterfall loadListener, String s1) {
 
   }
 
   @Override
-  public void notifyResult(String s, @Nullable ErrorListener errorListener, String s1) {
+  public void notifyResult(String s, @Nullable WaterfallEntry errorListener, String s1) {
 
   }
 

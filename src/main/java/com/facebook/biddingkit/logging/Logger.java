@@ -29,7 +29,7 @@ public class Logger {
     ErrorReporter reporter = new ErrorReporter();
     String errorMsg = tag+": "+msg+ Throwables.getStackTrace(tr);
     reporter.addMessage(errorMsg);
-    reporter.send();
+    reporter.report();
     if (Debug.isEnabled()) {
       Log.e(tag, msg, tr);
     }
@@ -39,7 +39,7 @@ public class Logger {
     ErrorReporter reporter = new ErrorReporter();
     String errorMsg = tag+": "+msg;
     reporter.addMessage(errorMsg);
-    reporter.send();
+    reporter.report();
     if (Debug.isEnabled()) {
       Log.e(tag, msg);
     }

@@ -1,6 +1,6 @@
 package com.facebook.biddingkit.request;
 
-import com.facebook.biddingkit.http.client.BidResponse;
+import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.http.client.BidClient;
 
 import java.nio.charset.Charset;

@@ -3,7 +3,7 @@ package com.facebook.biddingkit.sdk;
 import android.content.Context;
 
 import com.facebook.biddingkit.logging.Debug;
-import com.facebook.biddingkit.util.BackgroundExecutor;
+import com.facebook.biddingkit.util.ThreadPools;
 import com.facebook.biddingkit.util.DeviceUtils;
 
 /** A set of methods related to the overall SDK. */
@@ -43,7 +43,7 @@ public class BiddingKit {
       BiddingKit.config = config;
 
       // initialize `Debug`
-      BackgroundExecutor.EXECUTOR.execute(
+      ThreadPools.backgroundExecutor.execute(
           new Runnable() {
             @Override
             public void run() {

@@ -30,7 +30,7 @@ class TapjoyBidBuilder {
       // A non-empty body always yields a bid object, even if parsing inside the constructor fails.
       bid = new TapjoyBid(response, bidID);
     } else {
-      Logger.error(TAG, RequestError.fromStatusCode(response.getStatusCode()).getErrorMessage());
+      Logger.error(TAG, RequestError.fromHttpStatus(response.getStatusCode()).getErrorMessage());
     }
     return bid;
   }

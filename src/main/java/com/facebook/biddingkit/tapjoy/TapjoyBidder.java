@@ -11,8 +11,8 @@ import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.DeviceUtils;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class TapjoyBidder implements Bidder {
   }
 
   @Override
-  public void notifyResult(String auctionId, @Nullable ErrorListener entry,
+  public void notifyResult(String auctionId, @Nullable WaterfallEntry entry,
                            String bidId) {
     if (entry == null) {
       Logger.error(TAG, "Received null winner entry to notify in display winner");
@@ -107,7 +107,7 @@ public class TapjoyBidder implements Bidder {
 
   // Not used by this bidder.
   @Override
-  public void notifyResult(String auctionId, @Nullable LoadListener details,
+  public void notifyResult(String auctionId, @Nullable Waterfall details,
                            String bidId) {
   }
 

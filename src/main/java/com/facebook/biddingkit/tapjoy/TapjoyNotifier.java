@@ -7,8 +7,8 @@ import com.facebook.biddingkit.bidder.ListenerRegistry;
 import com.facebook.biddingkit.request.BidRequester;
 import com.facebook.biddingkit.http.response.BidResponse;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 class TapjoyNotifier implements ListenerRegistry {
   private static final String TAG = "TapjoyNotifier";
@@ -32,7 +32,7 @@ class TapjoyNotifier implements ListenerRegistry {
   }
 
   @Override
-  public void addListener(String auctionId, ErrorListener entry) {
+  public void addListener(String auctionId, WaterfallEntry entry) {
     // An empty URL, from a missing bid or a missing notice URL, means no request is sent.
     String callback = buildNotifyUrl(entry);
     if (TextUtils.isEmpty(callback)) {
@@ -45,10 +45,10 @@ class TapjoyNotifier implements ListenerRegistry {
   }
 
   @Override
-  public void addListener(String auctionId, LoadListener details) {
+  public void addListener(String auctionId, Waterfall details) {
   }
 
-  protected String buildNotifyUrl(ErrorListener entry) {
+  protected String buildNotifyUrl(WaterfallEntry entry) {
     if (bid == null) {
       return "";
     }

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bid.BidderNames;
 import com.facebook.biddingkit.logging.Logger;
-import com.facebook.biddingkit.waterfall.ErrorListener;
-import com.facebook.biddingkit.waterfall.LoadListener;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+import com.facebook.biddingkit.waterfall.Waterfall;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -129,16 +129,16 @@ public class DeviceUtils {
      * @param caller the entries to choose from
      * @return an array of size two with the highest bids
      */
-    public static ErrorListener[] selectTopBids(@Nullable LoadListener caller) {
+    public static WaterfallEntry[] selectTopBids(@Nullable Waterfall caller) {
         // Index 0 holds the highest bid and index 1 the second; either slot stays null when there
         // are too few bidders.
-        ErrorListener[] topBids = new ErrorListener[2];
+        WaterfallEntry[] topBids = new WaterfallEntry[2];
 
         if (caller == null) {
             return topBids;
         }
 
-        for (ErrorListener entry : caller.entries()) {
+        for (WaterfallEntry entry : caller.entries()) {
             // Entries whose name is not a known bidder are ignored.
             if (!BidderNames.isBidder(entry.getEntryName())) {
                 continue;
