@@ -59,9 +59,7 @@ public class OppoNetLoginManager extends BaseLoginManager<OppoNetAccount> {
                 if (result.isSuccess()) {
                     OppoNetLoginResult loginResult = result.getData();
 
-                    // The whole OppoNetLoginResult is handed to the callback, not just its
-                    // account, so the receiver must unwrap it.
-                    callback.onSuccess(loginResult);
+                    callback.onSuccess(loginResult.getAccount());
                 } else {
                     if (result.getFailure().isCanceled()) {
                         callback.onCancel();

@@ -53,7 +53,12 @@ public class VivoNetLoginManager extends BaseLoginManager<VivoNetAccount> {
                 if (result.isSuccess()) {
                     VivoNetLoginResult loginResult = result.getData();
 
-                    callback.onSuccess(loginResult);
+                    // A cancelled Vivo login comes back as a silent result without an account.
+                    if (loginResult.isSilent()) {
+                        callback.onCancel();
+                    } else {
+                        callback.onSuccess(loginResult.getAccount());
+                    }
                 } else {
                     if (result.getFailure().isCanceled()) {
                         callback.onCancel();
