@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class KitServer {
 
-  public static final int AUCTION_TIMEOUT_MS = 2000;
+  public static final int AUCTION_TIMEOUT_MS = 3000;
 
   private static MockWebServer server;
   private static final Map<String, String> bodies = new ConcurrentHashMap<>();

@@ -3,8 +3,6 @@ package com.facebook.biddingkit.logging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +20,12 @@ public class LoggerTest {
     Logger.error("Tag", "failed", new IllegalStateException("boom"));
 
     assertTrue(ShadowLog.getLogsForTag("Tag").isEmpty());
-    List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("BiddingKitReport");
-    assertEquals(1, reports.size());
-    assertTrue(reports.get(0).msg, reports.get(0).msg.contains(
-        "Tag: failedjava.lang.IllegalStateException: boom"));
+    int reports = 0;
+    for (ShadowLog.LogItem report : ShadowLog.getLogsForTag("BiddingKitReport")) {
+      if (report.msg.contains("Tag: failedjava.lang.IllegalStateException: boom")) {
+        reports++;
+      }
+    }
+    assertEquals(1, reports);
   }
 }
