@@ -50,7 +50,7 @@ public class AppStart {
 
     /** Launches the manifest's launcher activity of that name, up to resumed. */
     @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> launch(String name) throws Exception {
+    static ActivityController<? extends Activity> launch(String name) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()

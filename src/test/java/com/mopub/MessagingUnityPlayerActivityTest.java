@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -21,9 +20,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +31,10 @@ public class MessagingUnityPlayerActivityTest {
 
     /** Launches the Unity app's launcher, found among the manifest's launchers. */
     @Before
-    public void launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Intent launch = null;
-        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0)) {
-            if (info.activityInfo.name.equals(MessagingUnityPlayerActivity.class.getName())) {
-                launch = new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            }
-        }
-        controller = Robolectric.buildActivity(MessagingUnityPlayerActivity.class, launch).setup();
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        controller = (ActivityController<MessagingUnityPlayerActivity>)
+                AppStart.launch(MessagingUnityPlayerActivity.class.getName());
         activity = controller.get();
     }
 

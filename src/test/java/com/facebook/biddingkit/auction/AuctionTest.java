@@ -2,6 +2,7 @@ package com.facebook.biddingkit.auction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,9 +22,6 @@ import com.mopub.mobileads.FBBKWaterfallImpl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -36,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AuctionTest {
 
-  static final String APPLOVIN_BID = "{\"seatbid\":[{\"bid\":[{\"price\":1.5,\"adm\":\"<ad>\","
-      + "\"lurl\":\"%s/applovin/loss?reason=${AUCTION_LOSS}&price=${AUCTION_PRICE}\","
-      + "\"nurl\":\"%s/applovin/win?price=${AUCTION_PRICE}\"}]}]}";
   static final String CHARTBOOST_BID = "{\"cur\":\"USD\",\"seatbid\":[{\"bid\":[{\"price\":2.0}]}]}";
   static final String TAPJOY_BID = "{\"cur\":\"USD\",\"seatbid\":[{\"bid\":[{\"price\":3.0,"
       + "\"ext\":{\"tj_data\":\"d\"},"
@@ -52,7 +47,7 @@ public class AuctionTest {
     KitServer.start();
     KitServer.reset();
     String base = KitServer.url("").replaceAll("/$", "");
-    KitServer.answer("/applovin/bid", String.format(APPLOVIN_BID, base, base), 0);
+    KitServer.answer("/applovin/bid", String.format(KitServer.APPLOVIN_BID, base, base), 0);
     KitServer.answer("/chartboost/bid", CHARTBOOST_BID, 0);
     KitServer.answer("/tapjoy/bid", String.format(TAPJOY_BID, base, base), 0);
     bidderTimeout = BiddingKit.getTimeoutMs();
@@ -73,17 +68,11 @@ public class AuctionTest {
 
   /** Runs the auction and gives the copy that its callback got. */
   static Waterfall run(Auction auction, Waterfall waterfall) throws InterruptedException {
-    final AtomicReference<Waterfall> result = new AtomicReference<>();
-    final CountDownLatch done = new CountDownLatch(1);
-    auction.startAuction(waterfall, new AuctionCallback() {
-      @Override
-      public void onAuctionCompleted(Waterfall copy) {
-        result.set(copy);
-        done.countDown();
-      }
-    });
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    return result.get();
+    KitServer.Completion completion = new KitServer.Completion();
+    auction.startAuction(waterfall, completion);
+    Waterfall copy = completion.await(10);
+    assertNotNull(copy);
+    return copy;
   }
 
   static List<String> describe(Waterfall waterfall) {
@@ -163,25 +152,18 @@ public class AuctionTest {
     KitServer.answer("/remote", "{\"time_ms\":12,\"bids\":[{\"bidder\":\"APPLOVIN_BIDDER\","
         + "\"price\":250,\"pricing_type\":\"cpm\",\"adm\":\"<ad>\"}]}", 0);
     Auction auction = withBidders(new Auction.Builder().setPlacementId("level-end")).build();
-    final AtomicReference<Waterfall> result = new AtomicReference<>();
-    final CountDownLatch done = new CountDownLatch(1);
+    KitServer.Completion completion = new KitServer.Completion();
 
-    auction.startRemoteAuction(KitServer.url("/remote"), new FBBKWaterfallImpl(),
-        new AuctionCallback() {
-          @Override
-          public void onAuctionCompleted(Waterfall copy) {
-            result.set(copy);
-            done.countDown();
-          }
-        });
-    assertTrue(done.await(10, TimeUnit.SECONDS));
+    auction.startRemoteAuction(KitServer.url("/remote"), new FBBKWaterfallImpl(), completion);
+    Waterfall copy = completion.await(10);
+    assertNotNull(copy);
 
-    assertEquals(List.of("APPLOVIN_BIDDER=250.0"), describe(result.get()));
+    assertEquals(List.of("APPLOVIN_BIDDER=250.0"), describe(copy));
     JSONObject sent = new JSONObject(KitServer.take(1).get("/remote").getBody().readUtf8());
     assertEquals(4, sent.getJSONArray("bidders").length());
     assertTrue(sent.getJSONArray("bidders").getJSONObject(0).has("payload"));
 
-    auction.runAuction(result.get().entries().iterator().next());
+    auction.runAuction(copy.entries().iterator().next());
     JSONObject notice = new JSONObject(KitServer.take(1).get("/remote/notify").getBody().readUtf8());
     assertEquals(sent.getString("auction_id"), notice.getString("auction_id"));
     assertEquals("level-end", notice.getString("placement_id"));
@@ -198,18 +180,12 @@ public class AuctionTest {
       // the bidding server's URL is required
     }
     KitServer.answer("/remote", "{\"bids\":", 0);
-    final CountDownLatch done = new CountDownLatch(1);
-    final AtomicReference<Waterfall> result = new AtomicReference<>();
+    KitServer.Completion completion = new KitServer.Completion();
     new Auction.Builder().build().startRemoteAuction(KitServer.url("/remote"),
-        new FBBKWaterfallImpl(), new AuctionCallback() {
-          @Override
-          public void onAuctionCompleted(Waterfall copy) {
-            result.set(copy);
-            done.countDown();
-          }
-        });
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    assertFalse(result.get().entries().iterator().hasNext());
+        new FBBKWaterfallImpl(), completion);
+    Waterfall copy = completion.await(10);
+    assertNotNull(copy);
+    assertFalse(copy.entries().iterator().hasNext());
   }
 
   @Test

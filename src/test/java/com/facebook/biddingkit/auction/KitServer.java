@@ -3,12 +3,15 @@ package com.facebook.biddingkit.auction;
 import static org.junit.Assert.assertNotNull;
 
 import com.facebook.biddingkit.sdk.BiddingKit;
+import com.facebook.biddingkit.waterfall.Waterfall;
 
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 public final class KitServer {
 
   public static final int AUCTION_TIMEOUT_MS = 3000;
+
+  /** AppLovin's bid of 1.50 USD, its loss and win URLs on the server whose base fills %s. */
+  public static final String APPLOVIN_BID = "{\"seatbid\":[{\"bid\":[{\"price\":1.5,\"adm\":\"<ad>\","
+      + "\"lurl\":\"%s/applovin/loss?reason=${AUCTION_LOSS}&price=${AUCTION_PRICE}\","
+      + "\"nurl\":\"%s/applovin/win?price=${AUCTION_PRICE}\"}]}]}";
 
   private static MockWebServer server;
   private static final Map<String, String> bodies = new ConcurrentHashMap<>();
@@ -80,5 +88,22 @@ public final class KitServer {
       requests.put(request.getPath().split("\\?")[0], request);
     }
     return requests;
+  }
+
+  /** An auction's callback that keeps the copy it got. */
+  public static final class Completion implements AuctionCallback {
+    private final AtomicReference<Waterfall> copy = new AtomicReference<>();
+    private final CountDownLatch done = new CountDownLatch(1);
+
+    @Override
+    public void onAuctionCompleted(Waterfall waterfall) {
+      copy.set(waterfall);
+      done.countDown();
+    }
+
+    /** The copy, or null when the auction did not complete within the bound. */
+    public Waterfall await(long seconds) throws InterruptedException {
+      return done.await(seconds, TimeUnit.SECONDS) ? copy.get() : null;
+    }
   }
 }

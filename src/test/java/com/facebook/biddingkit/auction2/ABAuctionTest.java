@@ -1,11 +1,10 @@
 package com.facebook.biddingkit.auction2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.facebook.biddingkit.applovin.ApplovinBidder;
-import com.facebook.biddingkit.auction.AuctionCallback;
 import com.facebook.biddingkit.auction.KitServer;
 import com.facebook.biddingkit.bid.AdFormat;
 import com.facebook.biddingkit.model.AdSlot2;
@@ -14,9 +13,6 @@ import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 import com.mopub.mobileads.FBBKWaterfallImpl;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,24 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ABAuctionTest {
 
   private String experiment;
-  private final AtomicReference<Waterfall> result = new AtomicReference<>();
-  private final CountDownLatch done = new CountDownLatch(1);
-  private final AuctionCallback callback = new AuctionCallback() {
-    @Override
-    public void onAuctionCompleted(Waterfall copy) {
-      result.set(copy);
-      done.countDown();
-    }
-  };
+  private final KitServer.Completion completion = new KitServer.Completion();
 
   @Before
   public void setUp() throws Exception {
     KitServer.start();
     KitServer.reset();
     String base = KitServer.url("").replaceAll("/$", "");
-    KitServer.answer("/applovin/bid", "{\"seatbid\":[{\"bid\":[{\"price\":1.5,\"adm\":\"<ad>\","
-        + "\"lurl\":\"" + base + "/applovin/loss?reason=${AUCTION_LOSS}\","
-        + "\"nurl\":\"" + base + "/applovin/win?price=${AUCTION_PRICE}\"}]}]}", 0);
+    KitServer.answer("/applovin/bid", String.format(KitServer.APPLOVIN_BID, base, base), 0);
   }
 
   private ABAuction build() {
@@ -61,10 +47,11 @@ public class ABAuctionTest {
     experiment = "applovin-only";
     ABAuction auction = build();
 
-    auction.start(new FBBKWaterfallImpl(), callback);
+    auction.start(new FBBKWaterfallImpl(), completion);
 
-    assertTrue(done.await(10, TimeUnit.SECONDS));
-    WaterfallEntry winner = result.get().entries().iterator().next();
+    Waterfall copy = completion.await(10);
+    assertNotNull(copy);
+    WaterfallEntry winner = copy.entries().iterator().next();
     assertEquals("APPLOVIN_BIDDER", winner.getEntryName());
     assertEquals("/applovin/bid", KitServer.take(1).keySet().iterator().next());
     auction.notifyDisplayWinner(winner);
@@ -76,8 +63,8 @@ public class ABAuctionTest {
   public void anUnknownExperimentRunsNoAuction() throws Exception {
     experiment = "unknown";
 
-    build().start(new FBBKWaterfallImpl(), callback);
+    build().start(new FBBKWaterfallImpl(), completion);
 
-    assertFalse(done.await(1, TimeUnit.SECONDS));
+    assertNull(completion.await(1));
   }
 }
