@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.branelin.BraneLinSDK;
 
@@ -51,6 +52,13 @@ public class AppActivityTest {
         assertTrue(glDone.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("window.get_mopub_callback().onLoaded('ok')"),
                 logged("Cocos2dxJavascriptJavaBridge"));
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertTrue(logged("SDKWrapper").stream()
+                .anyMatch(message -> message.startsWith("onConfigurationChanged") && message.contains(" land")));
 
         controller.pause().stop().destroy();
         List<String> events = new ArrayList<>();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -46,7 +47,8 @@ public class MessagingUnityPlayerActivityTest {
         activity.onWindowFocusChanged(true);
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.onConfigurationChanged(landscape);
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, "abc", 0, 0)));
@@ -62,7 +64,10 @@ public class MessagingUnityPlayerActivityTest {
     }
 
     @Test
-    public void pushIntentsAreForwardedAndKept() {
+    public void pushIntentsAreForwardedAndKept() throws Exception {
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager()
+                .getActivityInfo(activity.getComponentName(), 0).launchMode);
+
         Intent push = new Intent().putExtra("google.message_id", "m-1").putExtra("body", "hi")
                 .setData(Uri.parse("game://push/1"));
         controller.newIntent(push);
