@@ -146,9 +146,11 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         // With label "onLoaded" and msg "ok" this builds
-        // window.get_mopub_callback().onLoaded('ok'). msg is placed between single quotes without
-        // escaping, so it must not contain a quote or a line break.
-        final String fn = callbackPrefix + label + "('" + msg + "')";
+        // window.get_mopub_callback().onLoaded('ok'). msg is escaped for the single-quoted string,
+        // so a quote or a line break in it stays text.
+        final String fn = callbackPrefix + label + "('" + String.valueOf(msg).replace("\\", "\\\\")
+                .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029") + "')";
 
         try
         {

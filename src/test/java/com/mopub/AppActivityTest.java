@@ -47,10 +47,12 @@ public class AppActivityTest {
         assertSame(activity, MopubCocosPlugin.mActivity);
 
         BraneLinSDK.callBackToCocos("onLoaded", "ok");
+        BraneLinSDK.callBackToCocos("onLoaded", "it's\nok");
         CountDownLatch glDone = new CountDownLatch(1);
         activity.runOnGLThread(glDone::countDown);
         assertTrue(glDone.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("window.get_mopub_callback().onLoaded('ok')"),
+        assertEquals(List.of("window.get_mopub_callback().onLoaded('ok')",
+                "window.get_mopub_callback().onLoaded('it\\'s\\nok')"),
                 logged("Cocos2dxJavascriptJavaBridge"));
 
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());

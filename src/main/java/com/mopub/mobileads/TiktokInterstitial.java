@@ -54,10 +54,10 @@ public class TiktokInterstitial extends CustomEventInterstitial {
 
         String codeId = serverExtras.get("codeid");
 
-        // A null or empty codeid returns without telling the listener.
         if(codeId == null || codeId.length()==0)
         {
             Log.e("LManager", "Tiktok--loadInterstitial--Error-0" + " codeid is null");
+            listener.onInterstitialFailed(EraSuperErrorCode.INTERNAL_ERROR);
             return ;
         }
 

@@ -84,7 +84,10 @@ public class TiktokInterstitialTest {
         new TiktokInterstitial().loadInterstitial(activity, noExtras, localExtras, null);
         Events noCodeId = new Events();
         new TiktokInterstitial().loadInterstitial(activity, noCodeId, localExtras, Map.of("slot", "x"));
+        Events emptyCodeId = new Events();
+        new TiktokInterstitial().loadInterstitial(activity, emptyCodeId, localExtras, Map.of("codeid", ""));
         assertEquals(List.of("failed INTERNAL_ERROR"), noExtras.events);
         assertEquals(List.of("failed INTERNAL_ERROR"), noCodeId.events);
+        assertEquals(List.of("failed INTERNAL_ERROR"), emptyCodeId.events);
     }
 }

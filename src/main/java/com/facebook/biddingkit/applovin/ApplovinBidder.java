@@ -87,10 +87,12 @@ public class ApplovinBidder implements Bidder {
    */
   @Override
   public JSONObject buildPayload(String AuctionId) {
-    // Writes the auction id into the builder shared by this bidder, so the payload id is always
-    // that of the latest call.
-    this.config.setRequestId(AuctionId);
-    return (ApplovinPayloadBuilder.buildPayload(this.config));
+    // Writes the auction id into the builder shared by this bidder, and builds the payload under
+    // the builder's lock so that a concurrent auction can't put its id in between.
+    synchronized (this.config) {
+      this.config.setRequestId(AuctionId);
+      return (ApplovinPayloadBuilder.buildPayload(this.config));
+    }
   }
 
   /**

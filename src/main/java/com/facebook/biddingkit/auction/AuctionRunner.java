@@ -70,12 +70,14 @@ class AuctionRunner {
                             Long startTime_millis = System.currentTimeMillis();
                             if (bidder instanceof Bidder) {
                                 Bidder myBidder = (Bidder) bidder;
-                                BidAd bid = myBidder.getBid(auctionId);
-                                Long latency_millis = System.currentTimeMillis() - startTime_millis;
-                                // Counted down only when getBid returns; if it throws, the latch
-                                // waits out the full timeout.
-                                latch.countDown();
-                                return new Pair<>(bid, latency_millis);
+                                try {
+                                    BidAd bid = myBidder.getBid(auctionId);
+                                    Long latency_millis = System.currentTimeMillis() - startTime_millis;
+                                    return new Pair<>(bid, latency_millis);
+                                } finally {
+                                    // Counted down whether getBid returns or throws.
+                                    latch.countDown();
+                                }
                             }
                             // Non-Bidder entries yield a null pair, and reading first from it in
                             // gatherResults ends in the generic exception branch.

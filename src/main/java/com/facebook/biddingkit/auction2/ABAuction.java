@@ -158,7 +158,7 @@ public class ABAuction {
       // With no experiments added, the map is empty and every start only logs an error.
       for (String experiment : experimentBuilders.keySet()) {
         experiments.put(experiment, experimentBuilders.get(experiment)
-            .setPlacementId(provider.getExperiment().getName())
+            .setPlacementId(experiment)
             .build());
       }
       return new ABAuction(provider, experiments);

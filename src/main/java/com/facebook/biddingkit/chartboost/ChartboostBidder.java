@@ -40,10 +40,12 @@ public class ChartboostBidder implements Bidder {
     }
 
     private JSONObject sendRequest(String requestId, long startTime) {
-        // Stores the request id on the shared builder, so concurrent requests on one bidder
-        // overwrite each other's id.
-        builder.setRequestId(requestId);
-        return ChartboostPayloadBuilder.buildPayload(builder, startTime);
+        // Stores the request id on the shared builder, under its lock so that concurrent requests
+        // on one bidder can't overwrite each other's id.
+        synchronized (builder) {
+            builder.setRequestId(requestId);
+            return ChartboostPayloadBuilder.buildPayload(builder, startTime);
+        }
     }
 
     @Override

@@ -130,7 +130,7 @@ class ChartboostPayloadBuilder {
                 .put("osv", Build.VERSION.RELEASE)
                 .put("h", dm.heightPixels)
                 .put("w", dm.widthPixels)
-                .put("language", BiddingKit.getContext().getResources().getConfiguration().locale)
+                .put("language", BiddingKit.getContext().getResources().getConfiguration().locale.getLanguage())
                 .put("carrier", DeviceUtils.getNetworkOperatorName(BiddingKit.getContext()))
                 .put("connectiontype", DeviceUtils.getConnectionType(BiddingKit.getContext()))
                 .put("ifa", DeviceUtils.getAdvertisingId(BiddingKit.getContext()));

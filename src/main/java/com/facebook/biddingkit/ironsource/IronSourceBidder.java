@@ -57,13 +57,15 @@ public class IronSourceBidder implements Bidder {
 
   /**
    * Writes the request id into params before building, so the payload's "id" always matches the
-   * argument. Because params is shared, building payloads from several threads at once could mix
+   * argument. params is shared, so building holds its lock and threads building at once can't mix
    * ids.
    */
   private JSONObject buildPayload(String s, long startTime) {
-    params.setRequestId(s);
+    synchronized (params) {
+      params.setRequestId(s);
       JSONObject payload = PayloadBuilder.buildRequest(params, startTime);
       return payload;
+    }
   }
 
   /**

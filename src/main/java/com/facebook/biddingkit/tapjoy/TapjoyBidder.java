@@ -81,10 +81,12 @@ public class TapjoyBidder implements Bidder {
 
   @Override
   public JSONObject buildPayload(String auctionId) {
-    // Mutates the shared impression, so concurrent auctions on one bidder can overwrite each
-    // other's impression id.
-    impression.setImpressionId(auctionId);
-    return TapjoyBidderPayloadBuilder.buildPayload(impression);
+    // Mutates the shared impression, under its lock so that concurrent auctions on one bidder
+    // can't overwrite each other's impression id.
+    synchronized (impression) {
+      impression.setImpressionId(auctionId);
+      return TapjoyBidderPayloadBuilder.buildPayload(impression);
+    }
   }
 
   @Override

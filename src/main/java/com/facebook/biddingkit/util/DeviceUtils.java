@@ -195,9 +195,9 @@ public class DeviceUtils {
      */
     public static String getAppPackageName(final Context context) {
         final Intent intent = new Intent();
-        // Request code 0 and flags 0 reuse any matching pending intent; only its creator package
-        // is read.
-        final PendingIntent pending = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 reuses any matching pending intent, immutable as recent Android versions
+        // require; only its creator package is read.
+        final PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (pending != null) {
             // getCreatorPackage exists only from API 17, older versions use getTargetPackage.
             if (Build.VERSION.SDK_INT >= 17) {

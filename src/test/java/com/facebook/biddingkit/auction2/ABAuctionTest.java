@@ -13,7 +13,7 @@ import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 import com.mopub.mobileads.FBBKWaterfallImpl;
 
-
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +57,24 @@ public class ABAuctionTest {
     auction.notifyDisplayWinner(winner);
     assertEquals("/applovin/win?price=1.5",
         KitServer.take(1).get("/applovin/win").getPath());
+  }
+
+  @Test
+  public void eachAuctionTellsTheBiddingServerItsOwnExperimentAsPlacement() throws Exception {
+    KitServer.answer("/remote", "{\"bids\":[{\"bidder\":\"APPLOVIN_BIDDER\",\"price\":250,"
+        + "\"pricing_type\":\"cpm\",\"adm\":\"<ad>\"}]}", 0);
+    experiment = "tapjoy-only";
+    ABAuction auction = build();
+    experiment = "applovin-only";
+
+    auction.startRemote(KitServer.url("/remote"), new FBBKWaterfallImpl(), completion);
+    Waterfall copy = completion.await(10);
+    assertNotNull(copy);
+    KitServer.take(1);
+    auction.notifyDisplayWinner(copy.entries().iterator().next());
+    JSONObject notice = new JSONObject(
+        KitServer.take(1).get("/remote/notify").getBody().readUtf8());
+    assertEquals("applovin-only", notice.getString("placement_id"));
   }
 
   @Test

@@ -36,7 +36,7 @@ public class ApiResponse {
         JSONObject object = new JSONObject();
         // Each field is put in its own try, so one failing still keeps the other.
         try {
-            object.put("state", state.toJson());
+            object.put("state", state == null ? null : state.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

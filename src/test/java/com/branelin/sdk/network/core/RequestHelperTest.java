@@ -144,5 +144,6 @@ public class RequestHelperTest {
 
         assertFalse(RequestHelper.isSuccess(response.body().getState()));
         assertEquals("\"x\"", response.body().getData());
+        assertEquals("{\"data\":\"\\\"x\\\"\"}", response.body().toString());
     }
 }
