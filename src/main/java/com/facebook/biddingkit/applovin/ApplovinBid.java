@@ -15,7 +15,7 @@ class ApplovinBid implements BidAd {
   private String bidId = "";
   private double price;
   private String currency = "";
-  private String winUrl = "";
+  private String lossUrl = "";
   private String notifyUrl = "";
   private static final String LOG_TAG = "ApplovinBid";
 
@@ -31,7 +31,7 @@ class ApplovinBid implements BidAd {
       JSONObject bidJson = new JSONObject(response.getBody()).getJSONArray("seatbid")
           .getJSONObject(0)
           .getJSONArray("bid").getJSONObject(0);
-      this.winUrl = bidJson.getString("lurl");
+      this.lossUrl = bidJson.getString("lurl");
       this.notifyUrl = bidJson.getString("nurl");
       this.adMarkup = bidJson.getString("adm");
       // Converts dollars to cents, e.g. a price of 1.25 becomes 125.0.
@@ -44,8 +44,8 @@ class ApplovinBid implements BidAd {
     }
   }
 
-  public String getWinUrl() {
-    return winUrl;
+  public String getLossUrl() {
+    return lossUrl;
   }
 
   public String getNotifyUrl() {

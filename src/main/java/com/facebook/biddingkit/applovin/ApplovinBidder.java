@@ -56,13 +56,13 @@ public class ApplovinBidder implements Bidder {
    * @return the AppLovin bid, or null if no response was received
    */
   @Override
-  public BidAd getBid(String AuctionId) {
+  public BidAd getBid(String auctionId) {
     // Instantiate an ApplovinNotifier.
-    notifiers.put(AuctionId, new ApplovinNotifier());
+    notifiers.put(auctionId, new ApplovinNotifier());
     // Taken before the payload is built, so the logged time includes payload building as well as
     // the request.
     long requestStartMillis = System.currentTimeMillis(); // Profile bid time
-    String payload = buildPayload(AuctionId).toString();
+    String payload = buildPayload(auctionId).toString();
     // buildBid returns null for no response or an empty body, and then this method returns null
     // too.
     ApplovinBid bid = ApplovinBidBuilder.buildBid(
@@ -71,8 +71,8 @@ public class ApplovinBidder implements Bidder {
 
     // The notifier was put before the request, so notifyResult finds it even if no bid came back;
     // the bid, null or not, is attached here.
-    if (notifiers.containsKey(AuctionId)) {
-      notifiers.get(AuctionId).setBid(bid);
+    if (notifiers.containsKey(auctionId)) {
+      notifiers.get(auctionId).setBid(bid);
     } else {
       Logger.debug(LOG_TAG, "Failed to find bidder in notifiers list");
     }
@@ -82,35 +82,35 @@ public class ApplovinBidder implements Bidder {
   /**
    * Performs the payload building operation synchronously.
    *
-   * @param AuctionId the auction id, used as the request id
+   * @param auctionId the auction id, used as the request id
    * @return the bid request payload
    */
   @Override
-  public JSONObject buildPayload(String AuctionId) {
+  public JSONObject buildPayload(String auctionId) {
     // Writes the auction id into the builder shared by this bidder, and builds the payload under
     // the builder's lock so that a concurrent auction can't put its id in between.
     synchronized (this.config) {
-      this.config.setRequestId(AuctionId);
-      return (ApplovinPayloadBuilder.buildPayload(this.config));
+      this.config.setRequestId(auctionId);
+      return ApplovinPayloadBuilder.buildPayload(this.config);
     }
   }
 
   /**
-   * Hands the winner entry to the notifier of the given request.
+   * Hands the winner entry to the notifier of the given auction.
    */
   @Override
-  public void notifyResult(String opportunityWinner, @Nullable WaterfallEntry loser,
-      String requestId) {
+  public void notifyResult(String placementId, @Nullable WaterfallEntry winner,
+      String auctionId) {
     // A null entry sends no notification for this request.
-    if (loser == null) {
+    if (winner == null) {
       Logger.error(LOG_TAG, "Received null winner entry to notify in display winner");
       return;
     }
 
-    // There is no notifier when getBid never ran for this requestId.
-    ApplovinNotifier auctionNotifier = this.notifiers.get(requestId);
+    // There is no notifier when getBid never ran for this auctionId.
+    ApplovinNotifier auctionNotifier = this.notifiers.get(auctionId);
     if (auctionNotifier != null) {
-      auctionNotifier.addListener(opportunityWinner, loser);
+      auctionNotifier.addListener(placementId, winner);
     } else {
       Logger.error(LOG_TAG, "Applovin Bidder did not get to initialize notifier", new Throwable());
     }
@@ -120,8 +120,8 @@ public class ApplovinBidder implements Bidder {
    * Load results are not reported to AppLovin.
    */
   @Override
-  public void notifyResult(String opportunityWinner, @Nullable Waterfall listener,
-      String requestId) {
+  public void notifyResult(String placementId, @Nullable Waterfall waterfall,
+      String auctionId) {
   }
 
   /**

@@ -37,12 +37,12 @@ class ApplovinNotifier implements ListenerRegistry {
   /**
    * Calls the notification URL built for the given winner entry, if there is one.
    *
-   * @param err the winner entry of the auction
+   * @param winner the winner entry of the auction
    */
   @Override
-  public void addListener(String AuctionId, WaterfallEntry err) {
+  public void addListener(String placementId, WaterfallEntry winner) {
     // An empty URL, because there was no bid or the parsed bid had no URLs, sends no request.
-    String url = buildNotifyUrl(err);
+    String url = buildNotifyUrl(winner);
     if (TextUtils.isEmpty(url)) {
       return;
     }
@@ -56,7 +56,7 @@ class ApplovinNotifier implements ListenerRegistry {
    * Builds the URL to call: the nurl when AppLovin won, else the lurl with the loss reason.
    * The winning price is filled in either way. Returns "" when there is no bid.
    */
-  protected String buildNotifyUrl(WaterfallEntry errorListener) {
+  protected String buildNotifyUrl(WaterfallEntry winner) {
     if (this.bid == null) {
       return "";
     }
@@ -64,17 +64,17 @@ class ApplovinNotifier implements ListenerRegistry {
     String notifyUrl;
     // Only an entry named APPLOVIN_BIDDER counts as an AppLovin win; every other entry gets the
     // lurl with the OUTBID loss code.
-    if (errorListener != null && ApplovinBidder.BIDDER_NAME.equals(errorListener.getEntryName())) {
+    if (winner != null && ApplovinBidder.BIDDER_NAME.equals(winner.getEntryName())) {
       notifyUrl = bid.getNotifyUrl();
     } else {
-      notifyUrl = bid.getWinUrl().replace(
+      notifyUrl = bid.getLossUrl().replace(
           AUCTION_LOSS_MACRO,
           BidStatus.OUTBID.getCode());
     }
     // The winner's price goes in as dollars, e.g. 250 CPM cents become "2.5".
     return notifyUrl.replace(
         AUCTION_PRICE_MACRO,
-        Double.toString(errorListener.getCPMCents() / 100.0));
+        Double.toString(winner.getCPMCents() / 100.0));
   }
 
   private int getTimeoutMillis() {
@@ -82,7 +82,7 @@ class ApplovinNotifier implements ListenerRegistry {
   }
 
   @Override
-  public void addListener(String AuctionId, Waterfall load) {
+  public void addListener(String placementId, Waterfall waterfall) {
     // Do Nothing
   }
 }

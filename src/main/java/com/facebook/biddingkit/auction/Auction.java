@@ -180,10 +180,10 @@ public class Auction {
     }
 
     /**
-     * Runs on the background executor and returns at once; errorListener is called from that
-     * thread.
+     * Runs on the background executor and returns at once; the bidders are told the winner from
+     * that thread.
      */
-    public void runAuction(final WaterfallEntry errorListener) {
+    public void runAuction(final WaterfallEntry winner) {
         ThreadPools.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -191,20 +191,20 @@ public class Auction {
                 // path only for auctions started remotely; before any start it runs the local
                 // path.
                 if (remoteRequest == null) {
-                    runLocalAuction(errorListener);
+                    runLocalAuction(winner);
                 } else {
-                    runRemoteAuction(errorListener);
+                    runRemoteAuction(winner);
                 }
             }
         });
     }
 
-    private void runLocalAuction(final WaterfallEntry errorListener) {
+    private void runLocalAuction(final WaterfallEntry winner) {
         boolean foundFallback = false;
 
         for (NamedBidder bidder : bidders) {
             if (bidder instanceof Bidder) {
-                ((Bidder) bidder).notifyResult(placementId, errorListener, auctionId);
+                ((Bidder) bidder).notifyResult(placementId, winner, auctionId);
             }
             if (bidder instanceof FallbackBidder) {
                 foundFallback = true;
@@ -212,15 +212,15 @@ public class Auction {
         }
         if (!foundFallback) {
             // No fallback bidder among the bidders, so run the auction's own fallback.
-            FallbackBidder.forAuction(auctionId).runFallback(placementId, errorListener);
+            FallbackBidder.forAuction(auctionId).runFallback(placementId, winner);
         }
     }
 
     /**
      * Only reached when remoteRequest is non-null, checked in runAuction.
      */
-    private void runRemoteAuction(WaterfallEntry errorListener) {
-        remoteRequest.notifyResult(placementId, errorListener, auctionId);
+    private void runRemoteAuction(WaterfallEntry winner) {
+        remoteRequest.notifyResult(placementId, winner, auctionId);
     }
 
     /**

@@ -67,13 +67,13 @@ class AuctionRunner {
             Future<Pair<BidAd, Long>> future = ThreadPools.bidExecutor.submit(
                     new Callable<Pair<BidAd, Long>>() {
                         public Pair<BidAd, Long> bid() {
-                            Long startTime_millis = System.currentTimeMillis();
+                            long startTimeMillis = System.currentTimeMillis();
                             if (bidder instanceof Bidder) {
                                 Bidder myBidder = (Bidder) bidder;
                                 try {
                                     BidAd bid = myBidder.getBid(auctionId);
-                                    Long latency_millis = System.currentTimeMillis() - startTime_millis;
-                                    return new Pair<>(bid, latency_millis);
+                                    long latencyMillis = System.currentTimeMillis() - startTimeMillis;
+                                    return new Pair<>(bid, latencyMillis);
                                 } finally {
                                     // Counted down whether getBid returns or throws.
                                     latch.countDown();

@@ -35,8 +35,8 @@ public class ABAuction {
     this.experimentProvider = experimentProvider;
   }
 
-  public void start(Waterfall loadListener, AuctionCallback auctionCallback) {
-    startAuction(null, loadListener, auctionCallback);
+  public void start(Waterfall waterfall, AuctionCallback auctionCallback) {
+    startAuction(null, waterfall, auctionCallback);
   }
 
   /**
@@ -44,7 +44,7 @@ public class ABAuction {
    *
    * @param baseUrl where your auction will be run
    */
-  public void startRemote(String baseUrl, Waterfall loadListener,
+  public void startRemote(String baseUrl, Waterfall waterfall,
       AuctionCallback auctionCallback) {
     // A null or empty baseUrl is rejected before the started check, so this failure leaves the
     // instance unstarted and it can still be started.
@@ -58,13 +58,13 @@ public class ABAuction {
 
       throw e;
     }
-    startAuction(baseUrl, loadListener, auctionCallback);
+    startAuction(baseUrl, waterfall, auctionCallback);
   }
 
   /**
    * Starts the auction of the current experiment, locally when baseUrl is null, else remotely.
    */
-  private void startAuction(@Nullable String baseUrl, Waterfall loadListener,
+  private void startAuction(@Nullable String baseUrl, Waterfall waterfall,
       AuctionCallback auctionCallback) {
 
     if (started) {
@@ -83,13 +83,13 @@ public class ABAuction {
     if (auction != null) {
       if (baseUrl == null) {
         // run the auction locally
-        auction.startAuction(loadListener, auctionCallback);
+        auction.startAuction(waterfall, auctionCallback);
       } else {
         // run the auction remotely
-        auction.startRemoteAuction(baseUrl, loadListener, auctionCallback);
+        auction.startRemoteAuction(baseUrl, waterfall, auctionCallback);
       }
     } else {
-      // An unknown experiment is only logged: nothing here calls loadListener or auctionCallback.
+      // An unknown experiment is only logged: nothing here uses waterfall or calls auctionCallback.
       Logger.error(TAG, "Called startABAuction for unknown experiment "
           + experimentProvider.getExperiment());
     }

@@ -29,18 +29,18 @@ public interface Bidder extends NamedBidder {
   /**
    * Called to notify bidder of the result of an impression.
    *
-   * @param impressionId the transaction id for the transaction whose results are being reported.
-   * @param listener the load listener, may be null
-   * @param result the reported result.
+   * @param placementId the placement of the auction whose results are being reported.
+   * @param waterfall the waterfall with the auction's bids, may be null
+   * @param auctionId the auction whose results are being reported.
    */
-  void notifyResult(String impressionId, @Nullable Waterfall listener, String result);
+  void notifyResult(String placementId, @Nullable Waterfall waterfall, String auctionId);
 
   /**
    * Called to notify bidder of the result of an impression.
    *
-   * @param impressionId the transaction id for the transaction whose results are being reported.
-   * @param listener the error listener, may be null
-   * @param result the reported result.
+   * @param placementId the placement of the auction whose results are being reported.
+   * @param winner the displayed winner entry, may be null
+   * @param auctionId the auction whose results are being reported.
    */
-  void notifyResult(String impressionId, @Nullable WaterfallEntry listener, String result);
+  void notifyResult(String placementId, @Nullable WaterfallEntry winner, String auctionId);
 }

@@ -3,15 +3,15 @@ package com.facebook.biddingkit.bidder;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 import com.facebook.biddingkit.waterfall.Waterfall;
 
-/** Registers listeners for an impression. */
+/** Tells a bidder's server the result of one auction. */
 public interface ListenerRegistry {
   /**
-   * Registers a listener for a given impression, keyed by the impression id.
+   * Hands over the waterfall with the auction's bids, for the given placement.
    */
-  void addListener(String impressionId, Waterfall listener);
+  void addListener(String placementId, Waterfall waterfall);
 
   /**
-   * Overload for error listeners; the same impression id may carry both kinds of listener.
+   * Hands over the displayed winner entry, for the given placement.
    */
-  void addListener(String impressionId, WaterfallEntry listener);
+  void addListener(String placementId, WaterfallEntry winner);
 }

@@ -67,12 +67,12 @@ public class ChartboostBidder implements Bidder {
     }
 
     @Override
-    public void notifyResult(String impressionId, @Nullable Waterfall listener, String result) {
+    public void notifyResult(String placementId, @Nullable Waterfall waterfall, String auctionId) {
 
     }
 
     @Override
-    public void notifyResult(String impressionId, @Nullable WaterfallEntry listener, String result) {
+    public void notifyResult(String placementId, @Nullable WaterfallEntry winner, String auctionId) {
 
     }
 

@@ -16,20 +16,19 @@ class ChartboostConfig {
 
   private String bidUrl = DEFAULT_BID_URL;
 
-  public ChartboostConfig(String bidUrl) {
+  public ChartboostConfig(String config) {
     // Null or empty config keeps the default URL.
-    if (TextUtils.isEmpty(bidUrl)) {
+    if (TextUtils.isEmpty(config)) {
       Logger.debug(TAG, "Empty configuration");
       return;
     }
 
     try {
-      // The argument is the whole SDK config JSON, not a URL; only chartboost.bid_url is read from
-      // it.
-      JSONObject object = new JSONObject(bidUrl);
-      JSONObject incentivizedConfig = object.optJSONObject(CONFIG_SECTION);
-      if (incentivizedConfig != null && incentivizedConfig.has(BID_URL_KEY)) {
-        this.bidUrl = incentivizedConfig.getString(BID_URL_KEY);
+      // Only chartboost.bid_url is read from the SDK config.
+      JSONObject configJson = new JSONObject(config);
+      JSONObject chartboostConfig = configJson.optJSONObject(CONFIG_SECTION);
+      if (chartboostConfig != null && chartboostConfig.has(BID_URL_KEY)) {
+        this.bidUrl = chartboostConfig.getString(BID_URL_KEY);
       }
     } catch (JSONException e) {
       // Malformed JSON keeps the default URL.

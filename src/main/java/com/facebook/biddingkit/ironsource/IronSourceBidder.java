@@ -34,25 +34,25 @@ public class IronSourceBidder implements Bidder {
   }
 
   @Override
-  public BidAd getBid(String s) {
+  public BidAd getBid(String requestId) {
     return null;
   }
 
   @Override
-  public void notifyResult(String s, @Nullable Waterfall loadListener, String s1) {
+  public void notifyResult(String placementId, @Nullable Waterfall waterfall, String auctionId) {
 
   }
 
   @Override
-  public void notifyResult(String s, @Nullable WaterfallEntry errorListener, String s1) {
+  public void notifyResult(String placementId, @Nullable WaterfallEntry winner, String auctionId) {
 
   }
 
   @Override
-  public JSONObject buildPayload(String s) {
+  public JSONObject buildPayload(String requestId) {
     // The wall-clock time is taken at the moment of the call and passed on as the payload start
     // time.
-    return buildPayload(s, System.currentTimeMillis());
+    return buildPayload(requestId, System.currentTimeMillis());
   }
 
   /**
@@ -60,11 +60,10 @@ public class IronSourceBidder implements Bidder {
    * argument. params is shared, so building holds its lock and threads building at once can't mix
    * ids.
    */
-  private JSONObject buildPayload(String s, long startTime) {
+  private JSONObject buildPayload(String requestId, long startTime) {
     synchronized (params) {
-      params.setRequestId(s);
-      JSONObject payload = PayloadBuilder.buildRequest(params, startTime);
-      return payload;
+      params.setRequestId(requestId);
+      return PayloadBuilder.buildRequest(params, startTime);
     }
   }
 
@@ -117,8 +116,8 @@ public class IronSourceBidder implements Bidder {
       return token;
     }
 
-    protected void setToken(String s){
-        token = s;
+    protected void setToken(String token){
+        this.token = token;
     }
 
     /**
@@ -152,7 +151,7 @@ public class IronSourceBidder implements Bidder {
       return adFormat;
     }
 
-    protected boolean isAvailable() {
+    protected boolean isLimitAdTracking() {
       return DeviceUtils.isLimitAdTrackingEnabled(BiddingKit.getContext());
     }
 

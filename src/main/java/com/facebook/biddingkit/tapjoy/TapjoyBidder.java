@@ -90,18 +90,16 @@ public class TapjoyBidder implements Bidder {
   }
 
   @Override
-  public void notifyResult(String auctionId, @Nullable WaterfallEntry entry,
-                           String bidId) {
+  public void notifyResult(String placementId, @Nullable WaterfallEntry entry,
+                           String auctionId) {
     if (entry == null) {
       Logger.error(TAG, "Received null winner entry to notify in display winner");
       return;
     }
 
-    // The notifier is looked up by bidId, while getBid stores it under the auction id; a notifier
-    // is found only when the two keys are equal.
-    TapjoyNotifier notifier = notifiers.get(bidId);
+    TapjoyNotifier notifier = notifiers.get(auctionId);
     if (notifier != null) {
-      notifier.addListener(auctionId, entry);
+      notifier.addListener(placementId, entry);
     } else {
       Logger.error(TAG, "Tapjoy Bidder did not get to initialize notifier", new Throwable());
     }
@@ -109,8 +107,8 @@ public class TapjoyBidder implements Bidder {
 
   // Not used by this bidder.
   @Override
-  public void notifyResult(String auctionId, @Nullable Waterfall details,
-                           String bidId) {
+  public void notifyResult(String placementId, @Nullable Waterfall waterfall,
+                           String auctionId) {
   }
 
   /**

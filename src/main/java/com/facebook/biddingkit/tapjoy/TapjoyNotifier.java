@@ -32,20 +32,20 @@ class TapjoyNotifier implements ListenerRegistry {
   }
 
   @Override
-  public void addListener(String auctionId, WaterfallEntry entry) {
+  public void addListener(String placementId, WaterfallEntry entry) {
     // An empty URL, from a missing bid or a missing notice URL, means no request is sent.
-    String callback = buildNotifyUrl(entry);
-    if (TextUtils.isEmpty(callback)) {
+    String url = buildNotifyUrl(entry);
+    if (TextUtils.isEmpty(url)) {
       return;
     }
 
-    BidResponse response = BidRequester.getRequest(callback, getTimeoutMs());
+    BidResponse response = BidRequester.getRequest(url, getTimeoutMs());
     Logger.debug(TAG, "Tapjoy notified with http status "
         + (response == null ? "null" : String.valueOf(response.getStatusCode())));
   }
 
   @Override
-  public void addListener(String auctionId, Waterfall details) {
+  public void addListener(String placementId, Waterfall waterfall) {
   }
 
   protected String buildNotifyUrl(WaterfallEntry entry) {

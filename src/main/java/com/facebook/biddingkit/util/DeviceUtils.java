@@ -126,19 +126,19 @@ public class DeviceUtils {
     /**
      * Select two entries with highest price per Impression.
      *
-     * @param caller the entries to choose from
+     * @param waterfall the entries to choose from
      * @return an array of size two with the highest bids
      */
-    public static WaterfallEntry[] selectTopBids(@Nullable Waterfall caller) {
+    public static WaterfallEntry[] selectTopBids(@Nullable Waterfall waterfall) {
         // Index 0 holds the highest bid and index 1 the second; either slot stays null when there
         // are too few bidders.
         WaterfallEntry[] topBids = new WaterfallEntry[2];
 
-        if (caller == null) {
+        if (waterfall == null) {
             return topBids;
         }
 
-        for (WaterfallEntry entry : caller.entries()) {
+        for (WaterfallEntry entry : waterfall.entries()) {
             // Entries whose name is not a known bidder are ignored.
             if (!BidderNames.isBidder(entry.getEntryName())) {
                 continue;
