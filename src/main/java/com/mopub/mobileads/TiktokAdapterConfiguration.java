@@ -55,7 +55,7 @@ public class TiktokAdapterConfiguration extends BaseAdapterConfiguration {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(listener);
 
-        boolean nwConfiguresd = false;
+        boolean networkConfigured = false;
         // appId and adNative are static, so the class lock serializes concurrent initializations.
         synchronized (TiktokAdapterConfiguration.class){
             try {
@@ -73,7 +73,7 @@ public class TiktokAdapterConfiguration extends BaseAdapterConfiguration {
 
                 // This is reached only when initSdk did not throw. Any exception is reported as
                 // ADAPTER_CONFIGURATION_ERROR.
-                nwConfiguresd= true;
+                networkConfigured = true;
             }
             catch (Exception e) {
                 EraSuperLog.log(EraSuperLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, "Initializing AdMob has encountered an exception.", e);
@@ -81,7 +81,7 @@ public class TiktokAdapterConfiguration extends BaseAdapterConfiguration {
         }
 
         // The listener is called outside the lock.
-        if(nwConfiguresd) {
+        if(networkConfigured) {
             listener.onNetworkInitializationFinished(TiktokAdapterConfiguration.class,
                     EraSuperErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
         }

@@ -53,8 +53,8 @@ public class VivoNetLoginManager extends BaseLoginManager<VivoNetAccount> {
                 if (result.isSuccess()) {
                     VivoNetLoginResult loginResult = result.getData();
 
-                    // A cancelled Vivo login comes back as a silent result without an account.
-                    if (loginResult.isSilent()) {
+                    // A cancelled Vivo login comes back as a canceled result without an account.
+                    if (loginResult.isCanceled()) {
                         callback.onCancel();
                     } else {
                         callback.onSuccess(loginResult.getAccount());
@@ -72,11 +72,11 @@ public class VivoNetLoginManager extends BaseLoginManager<VivoNetAccount> {
 
 
     /**
-     * Task output; on the Vivo path silent is set true only when the user cancels.
+     * Task output; canceled is set true only when the user cancels.
      */
     private static class VivoNetLoginResult {
         VivoNetAccount account;
-        boolean silent = false;
+        boolean canceled = false;
 
         public VivoNetAccount getAccount() {
             return account;
@@ -87,12 +87,12 @@ public class VivoNetLoginManager extends BaseLoginManager<VivoNetAccount> {
             return this;
         }
 
-        public boolean isSilent() {
-            return silent;
+        public boolean isCanceled() {
+            return canceled;
         }
 
-        public VivoNetLoginResult setSilent(boolean silent) {
-            this.silent = silent;
+        public VivoNetLoginResult setCanceled(boolean canceled) {
+            this.canceled = canceled;
             return this;
         }
     }
@@ -181,7 +181,7 @@ public class VivoNetLoginManager extends BaseLoginManager<VivoNetAccount> {
                     @Override
                     public void onVivoAccountLoginCancel() {
                         VivoNetLoginResult loginResult = new VivoNetLoginResult();
-                        loginResult.setSilent(true);
+                        loginResult.setCanceled(true);
                         resultCallback.onSuccess(loginResult);
 
                     }

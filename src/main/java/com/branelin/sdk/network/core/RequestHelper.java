@@ -101,30 +101,30 @@ public class RequestHelper {
 
                 int i = 1;
                 long delay = 0L;
-                Call<T> call_i = call;
+                Call<T> currentCall = call;
 
-                Call call_copy;
+                Call<T> nextCall;
                 Response<T> response = null;
 
                 while (true){
 
                     // clone of call
-                    call_copy = call_i.clone();
+                    nextCall = currentCall.clone();
 
                     // 下面是内部send实现
                     try {
-                        response = call_i.execute();
+                        response = currentCall.execute();
                     } catch (Throwable e) {
 
                         if (i >= maxRetries ) {
                             if (callback != null) {
-                                callback.onFailure(call_i, e);
+                                callback.onFailure(currentCall, e);
                             }
                             return;
                         }
 
                         if (callback != null) {
-                            callback.onRetry(call_i, e, i);
+                            callback.onRetry(currentCall, e, i);
                             delay = callback.getRetryDelay(i);
                         }
                         // Negative delays are clamped to zero; with no callback the delay stays
@@ -138,14 +138,14 @@ public class RequestHelper {
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
-                        call_i = call_copy;
+                        currentCall = nextCall;
                     }
 
                     // Only a successful execute sets response, so after a failure it stays null
                     // and the loop continues.
                     if (response != null){
                         if (callback != null) {
-                            callback.onResponse(call_i, response);
+                            callback.onResponse(currentCall, response);
                         }
                         return;
                     }

@@ -50,10 +50,10 @@ public final class GsonConverterFactory extends Converter.Factory {
                         // Without a state entry the response keeps a null state, which
                         // RequestHelper.isSuccess treats as failure.
                         if (stateElement != null){
-                            JsonObject _state = stateElement.getAsJsonObject();
+                            JsonObject stateObject = stateElement.getAsJsonObject();
 
                             // 从state中获取code -> apiResponse.state.code
-                            JsonElement code = _state.get("code");
+                            JsonElement code = stateObject.get("code");
                             if (code != null){
                                 // code may arrive as a number or as a numeric string such as "0";
                                 // the string form is the fallback. If neither parses, the
@@ -66,7 +66,7 @@ public final class GsonConverterFactory extends Converter.Factory {
                             }
 
                             // 从state中获取msg -> apiResponse.state.msg
-                            JsonElement msg = _state.get("msg");
+                            JsonElement msg = stateObject.get("msg");
                             if (msg != null){
                                 status.setMsg(msg.getAsString());
                             }
@@ -109,7 +109,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                                      Retrofit retrofit) {
         // Gives a converter for every requested type, not only ApiResponse.
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type)); // TypeToken
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
