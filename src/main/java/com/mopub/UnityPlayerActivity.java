@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -21,7 +22,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView, or Android throws.
-        requestWindowFeature(1); //NO_TITLE
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // The plugin's static references point at this activity from here on.
         MopubUnityPlugin.mContext=this;

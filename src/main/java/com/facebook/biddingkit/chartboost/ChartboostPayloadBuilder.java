@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.facebook.biddingkit.bid.AdSize;
+import com.facebook.biddingkit.bid.AuctionType;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.sdk.BiddingKit;
 import com.facebook.biddingkit.util.DeviceUtils;
@@ -36,7 +37,7 @@ class ChartboostPayloadBuilder {
                     .put("device", buildDevice())
                     .put("user", buildUser(builder))
                     .put("test", builder.isTestMode() ? 1 : 0)
-                    .put("at", 1)
+                    .put("at", AuctionType.FIRST_PRICE.getValue())
                     .put("tmax", builder.getMaxTimeout())
                     .put("regs", buildRegs(builder));
         } catch (JSONException je) {
