@@ -21,8 +21,6 @@ class ApplovinBidBuilder {
    * response body is empty.
    */
   protected static ApplovinBid buildBid(BidResponse httpResponse, long requestStartTime) {
-    ApplovinBid bid = null;
-
     // Handle invalid http responses.
     if (httpResponse == null) {
       Logger.debug(LOG_TAG, "Got empty http response");
@@ -44,8 +42,7 @@ class ApplovinBidBuilder {
     Logger.debug(LOG_TAG, "Bid response from Applovin: " + content);
     // A body that is present but cannot be parsed still gives a bid, with empty fields and a price
     // of 0.
-    bid = new ApplovinBid(httpResponse);
-    return bid;
+    return new ApplovinBid(httpResponse);
   }
 
   private static String describeResponse(int statusCode, long requestStartTime) {

@@ -44,9 +44,7 @@ class AuctionRunner {
                 submitBids(bidders, auctionId, auctionConfig);
 
         // Gather all the bids
-        List<BidAd> bidList = gatherResults(results, auctionId);
-
-        return bidList;
+        return gatherResults(results, auctionId);
     }
 
     /**

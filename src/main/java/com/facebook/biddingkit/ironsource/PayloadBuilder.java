@@ -24,7 +24,7 @@ class PayloadBuilder {
       payload.put("id", params.getRequestId());
       payload.put("device", new JSONObject());
       // Booleans are encoded as 1 or 0, not true or false.
-      payload.put("test", params.isTest() == true ? 1 : 0);
+      payload.put("test", params.isTest() ? 1 : 0);
       payload.put("imp", buildImpressions(params));
       payload.put("tmax", params.getTimeout());
     } catch (JSONException e) {

@@ -48,7 +48,7 @@ public class BiddingKit {
             @Override
             public void run() {
               Debug.init(
-                  context, DeviceUtils.getAdvertisingId(context), com.facebook.biddingkit.sdk.SdkVersion.VERSION, config);
+                  context, DeviceUtils.getAdvertisingId(context), SdkVersion.VERSION, config);
             }
           });
     }

@@ -42,10 +42,8 @@ public class RequestHelper {
      * key 或 value 为空白时不添加
      */
     public RequestHelper addHeader(String key, String value){
-        boolean keyIsBlank = isBlank(key);
-        boolean valueIsBlank = isBlank(value);
         // Blank means null or whitespace only; such calls are ignored, not rejected.
-        if (keyIsBlank || valueIsBlank){
+        if (isBlank(key) || isBlank(value)){
             return this;
         } else {
             this.headers.put(key, value);
@@ -54,8 +52,7 @@ public class RequestHelper {
     }
 
     public RequestHelper removeHeader(String key){
-        boolean keyIsBlank = isBlank(key);
-        if (keyIsBlank){
+        if (isBlank(key)){
             return this;
         } else {
             this.headers.remove(key);
