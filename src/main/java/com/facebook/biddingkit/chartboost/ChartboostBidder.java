@@ -36,10 +36,10 @@ public class ChartboostBidder implements Bidder {
 
     @Override
     public JSONObject buildPayload(String requestId) {
-        return sendRequest(requestId, System.currentTimeMillis());
+        return buildPayload(requestId, System.currentTimeMillis());
     }
 
-    private JSONObject sendRequest(String requestId, long startTime) {
+    private JSONObject buildPayload(String requestId, long startTime) {
         // Stores the request id on the shared builder, under its lock so that concurrent requests
         // on one bidder can't overwrite each other's id.
         synchronized (builder) {
@@ -56,7 +56,7 @@ public class ChartboostBidder implements Bidder {
                 BidRequester.postJson(
                         config.getBidUrl(),
                         builder.getMaxTimeout(),
-                        sendRequest(requestId, startTime).toString());
+                        buildPayload(requestId, startTime).toString());
 
         return ChartboostBidBuilder.buildBid(bidResponse, startTime);
     }

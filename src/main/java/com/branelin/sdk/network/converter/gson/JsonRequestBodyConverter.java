@@ -43,7 +43,7 @@ final class JsonRequestBodyConverter<T> implements Converter {
         // JSONObject and String values bypass Gson and are sent verbatim, so a String must already
         // be JSON text. For example, abc goes out as abc, not as a quoted "abc".
         if (value != null && value instanceof JSONObject){
-            return RequestBody.create(JSON_MEDIA_TYPE, ((JSONObject) value).toString());
+            return RequestBody.create(JSON_MEDIA_TYPE, value.toString());
         } else if (value != null && value instanceof String){
             return RequestBody.create(JSON_MEDIA_TYPE, (String)value);
         }else {
